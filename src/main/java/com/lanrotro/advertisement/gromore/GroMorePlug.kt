@@ -608,13 +608,15 @@ class GroMorePlug : IAdPlug {
         }
         //如果是直接加载的插屏广告出现异常
         if (mNewInsertErrorTimes < 2) {
+            mNewInsertErrorTimes++
             // Handler() binds to the calling thread's Looper, so this method must run on a thread
             // that has one, such as the main thread. The same applies in rewardVideoError.
             Handler().postDelayed({ loadInterstitialFullAd(context, adPosId, callBack, fromRewardVideo) }, 300)
         } else {
+            // The request gives up here, so the next one retries twice again.
+            mNewInsertErrorTimes = 0
             callBack?.onError(errorMessage)
         }
-        mNewInsertErrorTimes++
     }
 
 

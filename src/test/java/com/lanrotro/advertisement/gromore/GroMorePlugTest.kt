@@ -1,6 +1,7 @@
 package com.lanrotro.advertisement.gromore
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import com.bytedance.msdk.api.v2.GMConfigUserInfoForSegment
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
@@ -156,12 +158,20 @@ class GroMorePlugTest {
         System.setProperty("gromore.units", "")
         plug.showInsertFullAd(activity, "insert_1", "", 2, callBack, false)
         runMainLooper()
-        assertEquals(3, plug.mNewInsertErrorTimes)
+        val failures = ShadowLog.getLogsForTag(GMMediationAdSdk.TAG).filter { "no ad for unit insert_1" in it.msg }
+        assertEquals(3, failures.size)
         assertEquals(listOf("onError interstitial full load failed: no ad for unit insert_1"), events)
+        // A later request retries again: its first load fails and the retry shows the ad.
+        plug.showInsertFullAd(activity, "insert_1", "", 2, callBack, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        System.setProperty("gromore.units", "insert_1=gdt:600")
+        runMainLooper()
+        assertEquals(listOf("onAdShow", "onAdClose"), events.drop(1))
+        System.setProperty("gromore.units", "")
         plug.showInsertFullAd(activity, "insert_1", "", 2, callBack, true)
         runMainLooper()
-        assertEquals(3, plug.mNewInsertErrorTimes)
-        assertEquals(1, events.size)
+        assertEquals(0, plug.mNewInsertErrorTimes)
+        assertEquals(3, events.size)
         assertTrue(ShadowToast.showedToast("亲亲广告看的太快了，暂时没有合适的广告呢，一会再试一下哦~"))
     }
 }
