@@ -128,13 +128,14 @@ class GroMorePlug : IAdPlug {
     ) {
         // If the mediation config is not loaded yet, loading is deferred to a config callback. The
         // callback is kept in a field so that releaseBannerAd can unregister it. Each call
-        // overwrites the field, so only the latest callback is unregistered there.
+        // unregisters the one before it, so only the latest request waits for the config.
         if (GMMediationAdSdk.configLoadSuccess()) {
             KLog.e("load ad 当前config配置存在，直接加载广告")
             loadBannerAd(context, adPosId, container, height, callBack)
         } else {
             KLog.e("load ad 当前config配置不存在，正在请求config配置....")
             //设置config回调，确保在config配置加载完成后能够重新调用加载广告的方法
+            GMMediationAdSdk.unregisterConfigCallback(mBannerSettingConfigCallback)
             mBannerSettingConfigCallback = GMSettingConfigCallback {
                 KLog.e("load ad 在config 回调中加载广告")
                 loadBannerAd(context, adPosId, container, height, callBack)
@@ -203,6 +204,7 @@ class GroMorePlug : IAdPlug {
         } else {
             KLog.e("showRewardVideoAd load ad 当前config配置不存在，正在请求config配置....")
             //设置config回调，确保在config配置加载完成后能够重新调用加载广告的方法
+            GMMediationAdSdk.unregisterConfigCallback(mRewardSettingConfigCallback)
             mRewardSettingConfigCallback = GMSettingConfigCallback {
                 KLog.e("load ad 在config 回调中加载广告")
                 loadRewardAd(
@@ -438,6 +440,7 @@ class GroMorePlug : IAdPlug {
             loadInfoAd(context, adPosId, callBack, width, height)
         } else {
             //设置config回调，确保在config配置加载完成后能够重新调用加载广告的方法
+            GMMediationAdSdk.unregisterConfigCallback(mInfoSettingConfigCallback)
             mInfoSettingConfigCallback = GMSettingConfigCallback {
                 KLog.e("load ad 在config 回调中加载广告")
                 loadInfoAd(context, adPosId, callBack, width, height)
@@ -510,6 +513,7 @@ class GroMorePlug : IAdPlug {
         } else {
             KLog.e("load ad 当前config配置不存在，正在请求config配置....")
             //设置config回调，确保在config配置加载完成后能够重新调用加载广告的方法
+            GMMediationAdSdk.unregisterConfigCallback(mNewInsertSettingConfigCallback)
             mNewInsertSettingConfigCallback =
                 GMSettingConfigCallback {
                     KLog.e("load ad 在config 回调中加载广告")
