@@ -476,7 +476,6 @@ class GroMorePlug : IAdPlug {
             .setImageAdSize(width, height)
             .setAdCount(2)
             .setBidNotify(true)
-            .setAdmobNativeAdOptions(GMAdOptionUtil.getAdmobNativeAdOptions())
             .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
             .setGMAdSlotGDTOption(builder.build())
         if (AdConfig.OPEN_DOWNLOAD_DIALOG) {
