@@ -90,8 +90,8 @@ class GroMorePlug : IAdPlug {
         // The image size is the full screen size in pixels, and the load times out after 3000.
         val builder: GMAdSlotSplash.Builder = GMAdSlotSplash.Builder()
             .setImageAdSize(
-                ScreenUtil.getScreenWidth().toInt(),
-                ScreenUtil.getScreenHeight().toInt()
+                ScreenUtil.getScreenWidth(),
+                ScreenUtil.getScreenHeight()
             )
             .setSplashPreLoad(true)
             .setTimeOut(3000).setBidNotify(true)
@@ -315,12 +315,11 @@ class GroMorePlug : IAdPlug {
                         isReward = true
                         KLog.e("fuck == onRewardVerify！cpm=${GmHelper.getEcpm(mttRewardAd?.showEcpm)}")
                         //友盟统计事件
-                        val mContext = (activity as Context)
                         if (SpRetained.isRegisterFirstDay()) {
-                            StatisticsHelper.onEventObject(mContext, "ad_reward")
+                            StatisticsHelper.onEventObject(activity, "ad_reward")
                         } else {
                             StatisticsHelper.onEventObject(
-                                mContext,
+                                activity,
                                 "retained_ad_reward"
                             )
                         }
@@ -358,12 +357,12 @@ class GroMorePlug : IAdPlug {
                         KLog.e("fuck==UserValue1:${AdConfig.USER_VALUE}")
                         //检测瀑布流分组
                         GMWaterfallFlowGroupHelper.checkWaterfallFlowGroup(
-                            mContext,
+                            activity,
                             GmHelper.getEcpm(mttRewardAd?.showEcpm).toFloat()
                         )
                         //上报ks事件
                         KLog.e("fuck==UserValue2:${SpUserValue.getUserValue()}")
-                        KsEventReportHelper.apiReport(mContext, KsEventEnum.WATCH_AD)
+                        KsEventReportHelper.apiReport(activity, KsEventEnum.WATCH_AD)
                         // The bean above has already captured FIRST_OPEN_APP, so only the first
                         // verified reward after it was last set true reports "true".
                         AdConfig.FIRST_OPEN_APP = false
@@ -376,15 +375,13 @@ class GroMorePlug : IAdPlug {
             }
 
             override fun onRewardVideoAdLoad() {
-                val msg = "load RewardVideo ad success !"
-                KLog.e(msg)
+                KLog.e("load RewardVideo ad success !")
             }
 
             override fun onRewardVideoLoadFail(adError: AdError) {
                 rewardVideoError(
                     activity, rewardVideoAdUnitId, interstitialAdPosId, functionId, callBack,
-                    "load RewardVideo AdError.code: " + adError.code
-                        .toString() + " AdError.message: " + adError.message
+                    "load RewardVideo AdError.code: " + adError.code + " AdError.message: " + adError.message
                 )
             }
         })
@@ -736,11 +733,10 @@ class GroMorePlug : IAdPlug {
             rewardPosIds.add(item)
         }
         val rewardPreloadRequestInfo = GMPreloadRequestInfo(adSlotRewardLoad, rewardPosIds)
-        val context: Context = activity
 
         val activityParams = FrameLayout.LayoutParams(
-            UIUtils.dip2px(context, 40f), UIUtils.dip2px(
-                context, 13f
+            UIUtils.dip2px(activity, 40f), UIUtils.dip2px(
+                activity, 13f
             ), Gravity.TOP or Gravity.RIGHT
         )
         val builder1 = GMAdOptionUtil.getGMAdSlotGDTOption()
@@ -754,7 +750,7 @@ class GroMorePlug : IAdPlug {
                 GMAdOptionUtil.getAdmobNativeAdOptions()
             )
             .setAdStyleType(1)
-            .setImageAdSize(UIUtils.getScreenWidthDp(context).toInt(), 0) //期望的view宽高
+            .setImageAdSize(UIUtils.getScreenWidthDp(activity).toInt(), 0) //期望的view宽高
             .setAdCount(3)
             .setBidNotify(true)
             .build()
