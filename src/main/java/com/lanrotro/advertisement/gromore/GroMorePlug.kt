@@ -85,8 +85,8 @@ class GroMorePlug : IAdPlug {
         adContainer: ViewGroup,
         callBack: SplashAdCallBack
     ) {
-        val mTTSplashAd = GMSplashAd(context, adPosId)
-        mTTSplashAd.setAdSplashListener(splashAdListener(callBack))
+        val splashAd = GMSplashAd(context, adPosId)
+        splashAd.setAdSplashListener(splashAdListener(callBack))
         // The image size is the full screen size in pixels, and the load times out after 3000.
         val builder: GMAdSlotSplash.Builder = GMAdSlotSplash.Builder()
             .setImageAdSize(
@@ -106,10 +106,10 @@ class GroMorePlug : IAdPlug {
         if (!AdConfig.OPEN_LOCAL_CONFIG) {
             info = PangleNetworkRequestInfo(adAppId, defaultSplashConfig)
         }
-        mTTSplashAd.loadAd(
+        splashAd.loadAd(
             builder.build(),
             info,
-            splashAdLoadCallback(callBack, mTTSplashAd, adContainer)
+            splashAdLoadCallback(callBack, splashAd, adContainer)
         )
     }
 
@@ -464,23 +464,23 @@ class GroMorePlug : IAdPlug {
             DpAndPx.dip2px(context, 13f),
             Gravity.RIGHT or Gravity.TOP
         )
-        val builder = GMAdOptionUtil.getGMAdSlotGDTOption()
+        val gdtOptionBuilder = GMAdOptionUtil.getGMAdSlotGDTOption()
             .setNativeAdLogoParams(layoutParams)
         // Requests two native ads per load at the caller's width and height.
-        val builder1: GMAdSlotNative.Builder = GMAdSlotNative.Builder()
+        val builder: GMAdSlotNative.Builder = GMAdSlotNative.Builder()
             .setAdmobNativeAdOptions(options)
             .setAdStyleType(1)
             .setImageAdSize(width, height)
             .setAdCount(2)
             .setBidNotify(true)
             .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
-            .setGMAdSlotGDTOption(builder.build())
+            .setGMAdSlotGDTOption(gdtOptionBuilder.build())
         if (AdConfig.OPEN_DOWNLOAD_DIALOG) {
-            builder1.setDownloadType(1)
+            builder.setDownloadType(1)
         }
         // infoAdLoadCallback receives this plug so that loaded ads can be bound through
         // bindInfoAdListener.
-        mTTAdNative?.loadAd(builder1.build(), infoAdLoadCallback(callBack, this))
+        mTTAdNative?.loadAd(builder.build(), infoAdLoadCallback(callBack, this))
     }
 
     //将 ad 和 listener 进行绑定
@@ -734,18 +734,18 @@ class GroMorePlug : IAdPlug {
         }
         val rewardPreloadRequestInfo = GMPreloadRequestInfo(adSlotRewardLoad, rewardPosIds)
 
-        val activityParams = FrameLayout.LayoutParams(
+        val layoutParams = FrameLayout.LayoutParams(
             UIUtils.dip2px(activity, 40f), UIUtils.dip2px(
                 activity, 13f
             ), Gravity.TOP or Gravity.RIGHT
         )
-        val builder1 = GMAdOptionUtil.getGMAdSlotGDTOption()
-            .setNativeAdLogoParams(activityParams)
+        val gdtOptionBuilder = GMAdOptionUtil.getGMAdSlotGDTOption()
+            .setNativeAdLogoParams(layoutParams)
 
         // Preloads three native ads sized to the screen width in dp, with a height of 0.
         val expressAdSlot = GMAdSlotNative.Builder()
             .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
-            .setGMAdSlotGDTOption(builder1.build())
+            .setGMAdSlotGDTOption(gdtOptionBuilder.build())
             .setAdmobNativeAdOptions(
                 GMAdOptionUtil.getAdmobNativeAdOptions()
             )
