@@ -51,15 +51,12 @@ class GMAdSlotBanner internal constructor() : GMAdSlotBase("banner") {
     }
 }
 
-class GMAdSlotRewardVideo internal constructor(val rewardName: String, val rewardAmount: Int) :
-    GMAdSlotBase("reward video") {
+class GMAdSlotRewardVideo internal constructor() : GMAdSlotBase("reward video") {
     class Builder {
-        private var rewardName = ""
-        private var rewardAmount = 0
         fun setGMAdSlotGDTOption(option: GMAdSlotOption) = this
         fun setGMAdSlotBaiduOption(option: GMAdSlotOption) = this
-        fun setRewardName(name: String) = apply { rewardName = name }
-        fun setRewardAmount(amount: Int) = apply { rewardAmount = amount }
+        fun setRewardName(name: String) = this
+        fun setRewardAmount(amount: Int) = this
         fun setUserID(userId: String) = this
         fun setBidNotify(bidNotify: Boolean) = this
         fun setUseSurfaceView(use: Boolean) = this
@@ -67,7 +64,7 @@ class GMAdSlotRewardVideo internal constructor(val rewardName: String, val rewar
         fun setDownloadType(type: Int) = this
         fun setMuted(muted: Boolean) = this
         fun setVolume(volume: Float) = this
-        fun build() = GMAdSlotRewardVideo(rewardName, rewardAmount)
+        fun build() = GMAdSlotRewardVideo()
     }
 }
 

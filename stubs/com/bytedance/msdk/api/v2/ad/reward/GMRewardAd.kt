@@ -1,5 +1,5 @@
 // Stand-in for the GroMore mediation SDK (not the real SDK): the reward video ad. A shown video
-// plays to its end, earns the slot's reward and is closed.
+// plays to its end, earns its reward and is closed.
 package com.bytedance.msdk.api.v2.ad.reward
 
 import android.app.Activity
@@ -29,14 +29,11 @@ interface GMRewardedAdListener {
 class GMRewardAd(activity: Activity, adUnitId: String) :
     GMBaseAd<GMRewardedAdListener>(activity, adUnitId, "reward video") {
 
-    private var reward = RewardItem("", 0)
-
     fun setRewardAdListener(listener: GMRewardedAdListener) {
         this.listener = listener
     }
 
     fun loadAd(slot: GMAdSlotRewardVideo, callback: GMRewardedAdLoadCallback) = load(callback::onRewardVideoLoadFail) {
-        reward = RewardItem(slot.rewardName, slot.rewardAmount)
         callback.onRewardVideoAdLoad()
         callback.onRewardVideoCached()
     }
@@ -49,7 +46,7 @@ class GMRewardAd(activity: Activity, adUnitId: String) :
             } else {
                 onRewardedAdShow()
                 onVideoComplete()
-                onRewardVerify(reward)
+                onRewardVerify(RewardItem())
                 onRewardedAdClosed()
             }
         }
